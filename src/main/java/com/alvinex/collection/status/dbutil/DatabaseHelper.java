@@ -31,28 +31,31 @@ public class DatabaseHelper {
 	 * Builds the database from the script when it does not exist yet; an existing one, with its
 	 * favourites, is kept. The script runs on a temporary file that is renamed only when complete.
 	 */
-	public synchronized void createDataBase() throws IOException {
-		if (dbFile.exists())
-			return;
-		dbFile.getParentFile().mkdirs();
-		File tmp = new File(dbFile.getPath() + ".tmp");
-		SQLiteDatabase.deleteDatabase(tmp);
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(tmp, null);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				context.getAssets().open(DB_SCRIPT), "UTF-8"));
-		try {
-			// One statement per line.
-			String line;
-			while ((line = reader.readLine()) != null) {
-				if (line.trim().length() > 0)
-					db.execSQL(line);
+	public void createDataBase() throws IOException {
+		// a class lock: each DbUtils call makes its own helper, on the main or a loader thread
+		synchronized (DatabaseHelper.class) {
+			if (dbFile.exists())
+				return;
+			dbFile.getParentFile().mkdirs();
+			File tmp = new File(dbFile.getPath() + ".tmp");
+			SQLiteDatabase.deleteDatabase(tmp);
+			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(tmp, null);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					context.getAssets().open(DB_SCRIPT), "UTF-8"));
+			try {
+				// One statement per line.
+				String line;
+				while ((line = reader.readLine()) != null) {
+					if (line.trim().length() > 0)
+						db.execSQL(line);
+				}
+			} finally {
+				reader.close();
+				db.close();
 			}
-		} finally {
-			reader.close();
-			db.close();
+			if (!tmp.renameTo(dbFile))
+				throw new IOException("Cannot create " + dbFile);
 		}
-		if (!tmp.renameTo(dbFile))
-			throw new IOException("Cannot create " + dbFile);
 	}
 
 	public static synchronized SQLiteDatabase openDataBase() {
