@@ -60,6 +60,8 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 	private ViewPager mPager;
 	private TextToSpeech tts;
 	private LoadQuotesList loadAsync;
+	/** Set when onPause shut the engine down, so onResume makes a new one. */
+	private boolean ttsShutDown;
 
 
 	private ImageButton imgSpeak;
@@ -227,7 +229,7 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 		} else if (id == (R.id.action_shuffle)) {
 			// After shuffling, the view returns to the first page, and re-setting the adapter
 			// makes the pager rebuild its pages from the reordered list.
-			Random rnd = new Random(quotes.size() - 2);
+			Random rnd = new Random();
 			Collections.shuffle(quotes, rnd);
 			selectedPage = 0;
 			mPager.setAdapter(mAdapter);
@@ -509,8 +511,10 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 			System.out.println("tts is not null");
 			if (tts.isSpeaking()) {
 				tts.stop();
+				imgSpeak.setImageResource(R.drawable.btn_play);
 			}
 			tts.shutdown();
+			ttsShutDown = true;
 		}
 		super.onPause();
 	}
@@ -518,6 +522,10 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (ttsShutDown) {
+			tts = new TextToSpeech(this, this);
+			ttsShutDown = false;
+		}
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.SectionIndexer;
 import com.alvinex.collection.status.dbutil.DatabaseHelper;
 import com.alvinex.collection.status.widget.ArrayAdapterSearchView;
 import com.alvinex.collection.status.widget.IndexableListView;
+import com.alvinex.collection.status.widget.StringMatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,5 +130,8 @@ public class ListsTest {
 		assertEquals(3, categories.getPositionForSection(11));
 		assertEquals("K falls back to H", 2, categories.getPositionForSection(10));
 		assertEquals("nothing matches", 0, categories.getPositionForSection(0));
+
+		assertTrue("an empty search matches", StringMatcher.match("Hope", ""));
+		assertTrue(StringMatcher.match("", ""));
 	}
 }

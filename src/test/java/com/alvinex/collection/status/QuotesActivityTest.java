@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alvinex.collection.status.dbutil.DbUtils;
 import com.alvinex.collection.status.dbutil.DbUtils.QUOTES_SELECTION;
@@ -215,6 +218,18 @@ public class QuotesActivityTest {
 		click(quotes, R.id.btnTts);
 		assertTrue(voice.isStopped());
 		assertEquals(R.drawable.btn_play, icon(quotes, R.id.btnTts));
+
+		// leaving the screen while it speaks, then coming back: a fresh voice speaks again
+		click(quotes, R.id.btnTts);
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(quotes);
+		assertEquals(R.drawable.btn_play, icon(quotes, R.id.btnTts));
+		instrumentation.callActivityOnResume(quotes);
+		click(quotes, R.id.btnTts);
+		ShadowTextToSpeech again = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		assertFalse(again.isShutdown());
+		assertEquals(DbUtilsTest.SORTED.get(9), again.getLastSpokenText());
+		assertEquals(R.drawable.btn_pause, icon(quotes, R.id.btnTts));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class StringMatcher {
 			// Example: src "abcabd", startsWith "abd". "ab" matches, 'c' differs with j > 0, and
 			// the loop breaks, so the result is false. Leading mismatches only advance i, so "xab"
 			// with "ab" gives true.
-			do {
+			while (i < src.length() && j < startsWith.length()) {
 				if (startsWith.charAt(j) == src.charAt(i)) {
 					i++;
 					j++;
@@ -31,7 +31,7 @@ public class StringMatcher {
 				else
 					i++;
 
-			} while (i < src.length() && j < startsWith.length());
+			}
 
 			match = j == startsWith.length();
 
