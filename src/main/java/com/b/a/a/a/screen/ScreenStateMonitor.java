@@ -78,7 +78,7 @@ public final class ScreenStateMonitor {
                     // Only a real change of hidden notifies anyone, so repeated SCREEN_OFF
                     // broadcasts have no effect. Before started is set, the flag is updated
                     // silently.
-                    if (hidden != true) {
+                    if (!hidden) {
                         hidden = true;
                         if (started) {
                             notifyStateChanged();
@@ -91,7 +91,7 @@ public final class ScreenStateMonitor {
                     }
                 } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                     // Show itself on when user presents
-                    if (hidden != false) {
+                    if (hidden) {
                         hidden = false;
                         if (started) {
                             notifyStateChanged();
@@ -108,7 +108,7 @@ public final class ScreenStateMonitor {
                     KeyguardManager keyguardManager =
                             (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                     if (keyguardManager != null && !keyguardManager.inKeyguardRestrictedInputMode()) {
-                        if (hidden != false) {
+                        if (hidden) {
                             hidden = false;
                             if (started) {
                                 notifyStateChanged();
@@ -158,13 +158,11 @@ public final class ScreenStateMonitor {
      */
     final void notifyStateChanged() {
         // Retrieve and check screen state
-        boolean formerlyHidden = !hidden;
+        boolean visible = !hidden;
 
         List<ViewSession> viewSessions = SessionRegistry.getInstance().getSessions();
         for (ViewSession viewSession : viewSessions) {
-            // The value passed is !hidden, which is true while the screen counts as visible,
-            // whatever the local's name says.
-            viewSession.getTracker().onScreenStateChanged(formerlyHidden);
+            viewSession.getTracker().onScreenStateChanged(visible);
         }
     }
 

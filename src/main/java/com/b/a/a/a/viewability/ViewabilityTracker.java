@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.measurement.sdk.library.core.TimeUtils;
 import com.measurement.sdk.library.core.walker.ViewWalker;
 import com.measurement.sdk.library.core.utils.JsonUtils;
+import com.measurement.sdk.library.core.utils.ViewUtils;
 import com.measurement.sdk.library.core.viewability.strategy.TrackingStrategy;
 import com.startapp.android.publish.adsCommon.g.f;
 import com.startapp.android.publish.adsCommon.j.a_2;
@@ -68,17 +70,16 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
     private static final Runnable tickTask = new Runnable() {
         @Override
         public void run() {
-            ViewabilityTracker vt = getInstance();
+            ViewabilityTracker tracker = getInstance();
 
             // Reset state
-            com.b.a.a.a.viewability.ViewabilityTracker tracker = vt;
             tracker.viewCount = 0;
-            tracker.lastTime = com.measurement.sdk.library.core.TimeUtils.now();
+            tracker.lastTime = TimeUtils.now();
 
             tracker.viewLists.d();
 
             // Determine last walk time
-            final double time = com.measurement.sdk.library.core.TimeUtils.now();
+            final double time = TimeUtils.now();
 
             // Walk through root views and traverse them
             ViewWalker viewWalker = tracker.walkerFactory.a();
@@ -86,15 +87,15 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
             if (tracker.viewLists.c().size() > 0) {
                 // Hidden views are reported against a root description from describe(null), before
                 // the visible pass.
-                JSONObject xxx = viewWalker.describe(null);
-                tracker.reporter.reportHidden(xxx, tracker.viewLists.c(), time);
+                JSONObject rootEntry = viewWalker.describe(null);
+                tracker.reporter.reportHidden(rootEntry, tracker.viewLists.c(), time);
             }
             // Then, process active ( visible ) views.
             if (tracker.viewLists.b().size() > 0) {
                 JSONObject entry = viewWalker.describe(null);
                 // Passing ROOT makes traverseView hand true as the last argument of walk.
-                tracker.traverseView(null, viewWalker, entry, com.b.a.a.a.viewability.ViewState.ROOT);
-                com.measurement.sdk.library.core.utils.JsonUtils.finish(entry);
+                tracker.traverseView(null, viewWalker, entry, ViewState.ROOT);
+                JsonUtils.finish(entry);
                 tracker.reporter.reportVisible(entry, tracker.viewLists.b(), time);
             }
             else {
@@ -102,13 +103,6 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
                 tracker.reporter.flush();
             }
             tracker.viewLists.e();
-
-            double now = com.measurement.sdk.library.core.TimeUtils.now();
-
-            if (tracker.trackedViews.size() > 0) {
-                for (Object viewId : tracker.trackedViews) {
-                }
-            }
         }
     };
 
@@ -136,13 +130,12 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
         trackedViews.clear();
 
         // Flush reports on the main thread.
-        final ViewabilityTracker tracker = this;
         // The flush is posted to the main thread, where ticks also run. cancelPolling removes only
         // pollTask, so a tickTask already queued still runs once.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                tracker.reporter.flush();
+                reporter.flush();
             }
         });
     }
@@ -157,7 +150,7 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
     @Override
     public final void onWalk(View v, ViewWalker viewWalker, JSONObject entry) {
         // Check if view is Viewable.
-        if (!com.measurement.sdk.library.core.utils.ViewUtils.isViewable(v)) {
+        if (!ViewUtils.isViewable(v)) {
             // A non-viewable view is skipped with its whole subtree and is not counted.
             return;
         }
@@ -222,7 +215,7 @@ public final class ViewabilityTracker implements ViewWalker.WalkerCallback {
      */
     private void traverseView(View v, ViewWalker viewWalker, JSONObject entry, int state) {
         // The last argument is true only for the ROOT state.
-        viewWalker.walk(v, entry, this, (state == com.b.a.a.a.viewability.ViewState.ROOT));
+        viewWalker.walk(v, entry, this, (state == ViewState.ROOT));
     }
 
     /**
