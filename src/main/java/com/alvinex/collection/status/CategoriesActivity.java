@@ -65,16 +65,16 @@ public class CategoriesActivity extends BaseActivity {
 		listCategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is a position in the filtered list. getSelectedIndex maps it back to the
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
+				// position is in the filtered list. getSelectedIndex maps it back to the
 				// unfiltered item by categoryId.
-				CategoryItem item = adapter.getSelectedIndex(arg2);
+				CategoryItem item = adapter.getSelectedIndex(position);
 
 				Intent in = new Intent(CategoriesActivity.this,
 						QuotesListActivity.class);
 				in.putExtra("categoryId", item.categoryId);
-				in.putExtra("category", item.cateforyName);
+				in.putExtra("category", item.categoryName);
 				startActivity(in);
 			}
 		});
@@ -114,15 +114,15 @@ public class CategoriesActivity extends BaseActivity {
 			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 				@Override
-				public boolean onQueryTextSubmit(String arg0) {
+				public boolean onQueryTextSubmit(String query) {
 					return false;
 				}
 
 				@Override
-				public boolean onQueryTextChange(String arg0) {
-					if (arg0 != null && adapter != null) {
+				public boolean onQueryTextChange(String newText) {
+					if (newText != null && adapter != null) {
 						// Filtering runs asynchronously. publishResults swaps in the new data.
-						adapter.getFilter().filter(arg0.toString());
+						adapter.getFilter().filter(newText.toString());
 					}
 					return true;
 				}
@@ -201,9 +201,9 @@ public class CategoriesActivity extends BaseActivity {
 		}
 
 		@Override
-		public int getSectionForPosition(int arg0) {
+		public int getSectionForPosition(int position) {
 			// Positions map one-to-one to sections.
-			return arg0;
+			return position;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class CategoriesActivity extends BaseActivity {
 		}
 
 		public String getLabel(int position) {
-			return data.get(position).cateforyName;
+			return data.get(position).categoryName;
 		}
 
 		@Override
@@ -232,7 +232,7 @@ public class CategoriesActivity extends BaseActivity {
 				h = (Holder) v.getTag();
 
 			if (h != null) {
-				h.tvTitle.setText(data.get(position).cateforyName);
+				h.tvTitle.setText(data.get(position).categoryName);
 				// The count view is optional in the row layout.
 				if (h.tvSubTitle != null)
 					h.tvSubTitle.setText(String
@@ -261,13 +261,13 @@ public class CategoriesActivity extends BaseActivity {
 					final ArrayList<CategoryItem> nlist = new ArrayList<CategoryItem>(
 							count);
 
-					CategoryItem filterableQuote;
+					CategoryItem filterableCategory;
 
 					for (int i = 0; i < count; i++) {
-						filterableQuote = list.get(i);
-						if (filterableQuote.cateforyName.toLowerCase().contains(
+						filterableCategory = list.get(i);
+						if (filterableCategory.categoryName.toLowerCase().contains(
 								filterString)) {
-							nlist.add(filterableQuote);
+							nlist.add(filterableCategory);
 						}
 					}
 
@@ -306,7 +306,7 @@ public class CategoriesActivity extends BaseActivity {
 		List<CategoryItem> items;
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected Boolean doInBackground(Void... params) {
 			DbUtils db = new DbUtils(CategoriesActivity.this);
 			items = db.getCategories();
 			// Sorting happens off the main thread. The Boolean result is unused.

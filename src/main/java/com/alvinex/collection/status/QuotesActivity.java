@@ -152,11 +152,11 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 					}
 
 					@Override
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					@Override
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 				// Runs only after mPager and the adapter exist, because setText moves the pager.
@@ -246,19 +246,19 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 
 		try {
 
-			final Intent shateIntent = new Intent(Intent.ACTION_SEND);
+			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			// The shared text is the quote plus an app-name footer; the subject is the category
 			// name plus the app name.
 			final String text1 = quotes.get(selectedPage).getQuotes()
 					+ " \n sent via "
 					+ this.getResources().getString(R.string.app_name);
-			shateIntent.putExtra(Intent.EXTRA_SUBJECT, quotes
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, quotes
 					.get(selectedPage).getCategoryName()
 					+ " via "
 					+ getResources().getString(R.string.app_name));
-			shateIntent.putExtra(Intent.EXTRA_TEXT, text1);
-			shateIntent.setType("text/plain");
-			startActivity(Intent.createChooser(shateIntent, "Share Quote via"));
+			shareIntent.putExtra(Intent.EXTRA_TEXT, text1);
+			shareIntent.setType("text/plain");
+			startActivity(Intent.createChooser(shareIntent, "Share Quote via"));
 
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -356,12 +356,12 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 					String text = quotes.get(selectedPage).getQuotes();
 					if (text != null && text.length() > 0 && tts != null) {
 						imgSpeak.setImageResource(R.drawable.btn_pause);
-						HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+						HashMap<String, String> params = new HashMap<String, String>();
 						// The quote text doubles as the utterance id.
-						myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
+						params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
 								text);
 
-						tts.speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+						tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
 						tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
 
 							@Override

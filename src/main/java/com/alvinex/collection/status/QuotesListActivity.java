@@ -37,7 +37,7 @@ public class QuotesListActivity extends BaseActivity {
 
 	private IndexableListView listCategories;
 	private List<Quotes> items;
-	private QuoutesAdapter adapter;
+	private QuotesAdapter adapter;
 	private LoadQuotesList loadAsync;
 	private ProgressBar progressBar;
 	private ArrayAdapterSearchView searchView;
@@ -64,7 +64,7 @@ public class QuotesListActivity extends BaseActivity {
 				// The adapter is only built for a non-empty result; otherwise the empty view is
 				// shown.
 				if (items != null && items.size() > 0) {
-					adapter = new QuoutesAdapter(QuotesListActivity.this,
+					adapter = new QuotesAdapter(QuotesListActivity.this,
 							R.layout.row_quotes_list_item, items);
 					listCategories.setAdapter(adapter);
 					// When the options menu already exists, the search view gets the adapter as
@@ -82,13 +82,13 @@ public class QuotesListActivity extends BaseActivity {
 		listCategories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 				Intent in = new Intent(QuotesListActivity.this,
 						QuotesActivity.class);
 				// The tapped row is a position in the filtered list, so it is mapped back to its
 				// index in the full list QuotesActivity pages through.
-				in.putExtra("position", adapter.getSelectedIndex(arg2));
+				in.putExtra("position", adapter.getSelectedIndex(position));
 				if (getIntent().hasExtra("categoryId")) {
 					int id = getIntent().getIntExtra("categoryId", 1);
 					in.putExtra("categoryId", id);
@@ -153,7 +153,7 @@ public class QuotesListActivity extends BaseActivity {
 	 * Keeps a copy of the full list in originalData and shows filteredData; getCount and getView
 	 * read only filteredData.
 	 */
-	private class QuoutesAdapter extends ArrayAdapter<Quotes> implements
+	private class QuotesAdapter extends ArrayAdapter<Quotes> implements
 			SectionIndexer, Filterable {
 		private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 		private List<Quotes> originalData = new ArrayList<Quotes>();
@@ -172,7 +172,7 @@ public class QuotesListActivity extends BaseActivity {
 
 		}
 
-		public QuoutesAdapter(Context context, int resource, List<Quotes> data) {
+		public QuotesAdapter(Context context, int resource, List<Quotes> data) {
 			super(context, resource, data);
 			this.inflater = getLayoutInflater();
 			originalData.clear();
@@ -248,7 +248,7 @@ public class QuotesListActivity extends BaseActivity {
 		}
 
 		@Override
-		public int getSectionForPosition(int arg0) {
+		public int getSectionForPosition(int position) {
 			// Every position reports section 0.
 			return 0;
 		}

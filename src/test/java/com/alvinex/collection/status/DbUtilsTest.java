@@ -50,7 +50,7 @@ public class DbUtilsTest {
 	public void categoriesLeaveOutANegativeCount() {
 		List<String> names = new ArrayList<String>();
 		for (CategoryItem c : db.getCategories()) {
-			names.add(c.cateforyName + " " + c.count);
+			names.add(c.categoryName + " " + c.count);
 			assertEquals(c.count, db.getQuotesByCategoryID(c.categoryId).size());
 		}
 		assertEquals(Arrays.asList("Life 3", "friendship 3", "9 to 5 3", "Hope 3"), names);

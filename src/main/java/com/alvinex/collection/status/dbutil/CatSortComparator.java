@@ -11,7 +11,7 @@ public class CatSortComparator implements Comparator<CategoryItem> {
 
 	@Override
 	public int compare(CategoryItem lhs, CategoryItem rhs) {
-		return lhs.cateforyName.compareToIgnoreCase(rhs.cateforyName);
+		return lhs.categoryName.compareToIgnoreCase(rhs.categoryName);
 	}
 
 }

@@ -50,15 +50,15 @@ public class DbUtils {
 	 */
 	public boolean addToFavourite(Quotes quotes) {
 
-		DatabaseHelper dbhelperShopCart = new DatabaseHelper(context);
-		boolean isupdated = false;
+		DatabaseHelper dbHelper = new DatabaseHelper(context);
+		boolean isUpdated = false;
 		try {
 
 			// A non-numeric id throws here, is caught, and gives false. Only the parsed int
 			// reaches the SQL.
 			int rowId = Integer.parseInt(quotes.getId());
 
-			dbhelperShopCart.createDataBase();
+			dbHelper.createDataBase();
 			SQLiteDatabase myDataBase = DatabaseHelper.openDataBase();
 
 			ContentValues cv = new ContentValues();
@@ -67,14 +67,14 @@ public class DbUtils {
 
 			DatabaseHelper.closedatabase();
 
-			isupdated = (i > 0);
+			isUpdated = (i > 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 
 		} finally {
 			DatabaseHelper.closedatabase();
 		}
-		return isupdated;
+		return isUpdated;
 	}
 
 	/**
@@ -83,10 +83,10 @@ public class DbUtils {
 	 */
 	public List<CategoryItem> getCategories() {
 		List<CategoryItem> data = new ArrayList<CategoryItem>();
-		DatabaseHelper dbhelperShopCart = new DatabaseHelper(context);
+		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		try {
 
-			dbhelperShopCart.createDataBase();
+			dbHelper.createDataBase();
 			SQLiteDatabase myDataBase = DatabaseHelper.openDataBase();
 			String query = "select * from categories";
 
@@ -172,11 +172,11 @@ public class DbUtils {
 	 * returns the rows built before the failure.
 	 */
 	private List<Quotes> getQuotes(String query) {
-		List<Quotes> listblockedpromted = new ArrayList<Quotes>();
-		DatabaseHelper dbhelperShopCart = new DatabaseHelper(context);
+		List<Quotes> quotes = new ArrayList<Quotes>();
+		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		try {
 
-			dbhelperShopCart.createDataBase();
+			dbHelper.createDataBase();
 			SQLiteDatabase myDataBase = DatabaseHelper.openDataBase();
 
 			Cursor cur = myDataBase.rawQuery(query, null);
@@ -193,7 +193,7 @@ public class DbUtils {
 					// Only the value 1 marks a favourite. A non-numeric value throws and ends the
 					// read early.
 					item.setFavourite((Integer.parseInt(cur.getString(4)) == 1));
-					listblockedpromted.add(item);
+					quotes.add(item);
 					cur.moveToNext();
 
 				}
@@ -201,14 +201,14 @@ public class DbUtils {
 			}
 			cur.close();
 			myDataBase.close();
-			Log.e("size", "" + listblockedpromted.size());
+			Log.e("size", "" + quotes.size());
 			DatabaseHelper.closedatabase();
 		} catch (Exception e) {
-			return listblockedpromted;
+			return quotes;
 		} finally {
 			DatabaseHelper.closedatabase();
 		}
-		return listblockedpromted;
+		return quotes;
 	}
 
 	/**
@@ -216,10 +216,10 @@ public class DbUtils {
 	 */
 	public List<Quotes> getQuotesByCategoryID(int catId) {
 		List<Quotes> quotes = new ArrayList<Quotes>();
-		DatabaseHelper dbhelperShopCart = new DatabaseHelper(context);
+		DatabaseHelper dbHelper = new DatabaseHelper(context);
 		try {
 
-			dbhelperShopCart.createDataBase();
+			dbHelper.createDataBase();
 			SQLiteDatabase myDataBase = DatabaseHelper.openDataBase();
 
 			Cursor cur = myDataBase

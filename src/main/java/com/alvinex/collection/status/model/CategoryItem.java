@@ -3,17 +3,17 @@ package com.alvinex.collection.status.model;
 import com.alvinex.collection.status.dbutil.Utils;
 
 /**
- * Fields are public and mutable. cateforyName is trimmed once, at construction.
+ * Fields are public and mutable. categoryName is trimmed once, at construction.
  */
 public final class CategoryItem {
 
 	public int categoryId;
-	public String cateforyName;
+	public String categoryName;
 	public int count = 0;
 
 	public CategoryItem(int categoryId, String categoryName, int count) {
 		this.categoryId = categoryId;
-		this.cateforyName = Utils.get(categoryName).trim();
+		this.categoryName = Utils.get(categoryName).trim();
 		this.count = count;
 
 	}
@@ -21,6 +21,6 @@ public final class CategoryItem {
 	@Override
 	public String toString() {
 		// categoryId is printed after the "fileName" label.
-		return cateforyName + " size:" + count + " fileName" + categoryId;
+		return categoryName + " size:" + count + " fileName" + categoryId;
 	}
 }
