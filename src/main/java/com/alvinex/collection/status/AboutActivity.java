@@ -1,6 +1,7 @@
 package com.alvinex.collection.status;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -23,16 +24,16 @@ public class AboutActivity extends BaseActivity {
 	    setContentView(R.layout.activity_about);
 	    
 	    View view = getSupportActionBar().getCustomView();
-	    // The custom view may be absent. Colour 0 is fully transparent.
+	    // The custom view may be absent.
 	    if (view != null) {
 	    	// make toolbar transparent
-	    	view.setBackgroundColor(0);
+	    	view.setBackgroundColor(Color.TRANSPARENT);
 	    }
 	    
         setTitleBar("");
         
 		ParallaxScrollView psv = (ParallaxScrollView) findViewById(R.id.scrollView1);
-		ImageView imageView = (ImageView) findViewById(R.id.imageView1);;
+		ImageView imageView = (ImageView) findViewById(R.id.imageView1);
 		psv.setImageViewToParallax(imageView);
 		
 		String fileName = "about.htm";

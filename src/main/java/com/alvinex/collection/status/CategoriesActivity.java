@@ -122,7 +122,7 @@ public class CategoriesActivity extends BaseActivity {
 				public boolean onQueryTextChange(String newText) {
 					if (newText != null && adapter != null) {
 						// Filtering runs asynchronously. publishResults swaps in the new data.
-						adapter.getFilter().filter(newText.toString());
+						adapter.getFilter().filter(newText);
 					}
 					return true;
 				}
@@ -326,7 +326,7 @@ public class CategoriesActivity extends BaseActivity {
 				if (searchView != null)
 					searchView.setAdapter(adapter);
 			} else {
-				((TextView)findViewById(R.id.empty)).setVisibility(View.VISIBLE);
+				findViewById(R.id.empty).setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -174,7 +175,7 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 		gd.setShape(GradientDrawable.OVAL);
 		// Draws a 2dp white ring around an oval filled with the current text color on the color
 		// button.
-		gd.setStroke((int) dpToPx(2), Color.parseColor("#FFFFFF"));
+		gd.setStroke((int) dpToPx(2), Color.WHITE);
 		findViewById(R.id.btnChangeTextColor).setBackgroundDrawable(gd);
 	}
 
@@ -201,7 +202,7 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 		if (scale == 0) {
 			// densityDpi over the 160 dpi baseline; e.g. 480 dpi gives 3.0, so dpToPx(2) returns 6
 			// px.
-			scale = getResources().getDisplayMetrics().densityDpi / 160f;
+			scale = getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
 		}
 		return scale;
 	}
@@ -226,15 +227,14 @@ public class QuotesActivity extends BaseActivity implements TextToSpeech.OnInitL
 			finish();
 		} else if (id == android.R.id.home) {
 			onBackPressed();
-		} else if (id == (R.id.action_shuffle)) {
+		} else if (id == R.id.action_shuffle) {
 			// After shuffling, the view returns to the first page, and re-setting the adapter
 			// makes the pager rebuild its pages from the reordered list.
-			Random rnd = new Random();
-			Collections.shuffle(quotes, rnd);
+			Collections.shuffle(quotes, new Random());
 			selectedPage = 0;
 			mPager.setAdapter(mAdapter);
 			setText(selectedPage);
-		} else if (id == (R.id.action_share)) {
+		} else if (id == R.id.action_share) {
 			setShareIntent();
 		} else {
 			consumed = super.onOptionsItemSelected(item);

@@ -140,7 +140,7 @@ public class QuotesListActivity extends BaseActivity {
 							// does nothing.
 							if (newText != null && adapter != null) {
 								adapter.getFilter().filter(
-										newText.toString());
+										newText);
 							}
 							return true;
 						}
