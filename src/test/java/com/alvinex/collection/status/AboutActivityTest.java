@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the About page, opened from the dashboard. */
+/** The About page, opened from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

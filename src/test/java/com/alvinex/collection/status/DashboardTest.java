@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and J13 more apps. Also the command that starts the app: see README. */
+/** The start and the more apps action. Also the command that starts the app: see README. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2 to J5: the lists, their search and their sections, each opened from the dashboard. */
+/** The lists, their search and their sections, each opened from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6 to J11: the quote screen, opened from the all-quotes list. */
+/** The quote screen, opened from the all-quotes list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QuotesActivityTest.SpeakingTextToSpeech.class)
 public class QuotesActivityTest {

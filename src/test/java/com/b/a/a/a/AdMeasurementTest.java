@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J14 and J15: the ad SDK's screen state monitor and viewability tracker. */
+/** The ad SDK's screen state monitor and viewability tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class AdMeasurementTest {
 
